@@ -1,0 +1,135 @@
+package zalnezo.s7.note6.gallery.images.applock;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class myService extends Service
+{
+    private static final String TAG = "MyService";
+    ArrayList<String> allpackages = new ArrayList<String>();
+    ArrayList<String> allPackageNames = new ArrayList<String>();
+    static String pnamesecond="";
+
+
+    @Override
+    public void onCreate() {
+        Log.d(TAG, "onCreate");
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d(TAG, "onDestroy");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Applistener(this);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @SuppressWarnings("deprecation")
+	@Override
+    public void onStart(Intent intent, int startid) {
+        Log.d(TAG, "onStart");
+    }
+
+    
+    // Polls the foreground task every 500 ms and shows the lock screen for locked packages
+    public void Applistener(final Context context) {
+        Timer myTimer = new Timer();
+
+        myTimer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                allPackageNames = null;
+                databaseHandler db = new databaseHandler(context);
+                allPackageNames = db.getAllPackagenames();
+
+
+                try {
+                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(5);
+
+
+                    ComponentName componentInfo = taskInfo.get(0).topActivity;
+                    ComponentName componentInfo2 = taskInfo.get(1).topActivity;
+                    componentInfo.getPackageName();
+                    componentInfo2.getPackageName();
+                    boolean packPresencde = false;
+
+                    for (int i = 0; i < 2; i++) {
+                        ComponentName componentInfo33 = taskInfo.get(i).topActivity;
+
+                        if (pnamesecond.contains(componentInfo33.getPackageName().toString())) {
+                            packPresencde = true;
+                        }
+                    }
+                    allpackages.clear();
+                    for (int p = 0; p < allPackageNames.size(); p++) {
+
+
+                        String packagee = allPackageNames.get(p);
+
+                        if (allpackages.contains(packagee)) {
+
+                        } else {
+                            allpackages.add(packagee);
+                        }
+                    }
+
+
+                    for (int k = 0; k < allpackages.size(); k++) {
+                        if (componentInfo.getPackageName().toString().contains(allpackages.get(k))) {
+                            if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
+
+                                if (!componentInfo.getPackageName().toString().equals(pnamesecond)) {
+
+                                }
+                            } else {
+                                Intent channelIntent = new Intent(getApplicationContext(), LockCode.class);
+                                Bundle b = new Bundle();
+                                b.putString("app_package", allpackages.get(k));
+                                channelIntent.putExtras(b);
+                                channelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(channelIntent);
+                            }
+
+                        }
+
+
+                    }
+
+                    // The unlocked app left the top tasks, so lock again
+                    if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
+                        if (packPresencde == false) {
+                            LockCode.myPassword = "";
+                            pnamesecond = "";
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                }
+            }
+        }, 0, 500);
+        
+       
+        
+
+    }
+}
