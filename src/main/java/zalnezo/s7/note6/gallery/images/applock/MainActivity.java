@@ -48,6 +48,7 @@ public class MainActivity extends ListActivity implements SharedPreferences.OnSh
 		// start the service 
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction("satsumadroid.appslocker.note6.gallery.images.applock.myService");
+		serviceIntent.setPackage(getPackageName());
 	    startService(new Intent(this, myService.class));
 		startService(serviceIntent);
 
