@@ -45,7 +45,7 @@ public class LockCode extends Activity {
 		dialogBox.getWindow().setBackgroundDrawableResource(R.drawable.header);
 		int divierId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialogBox.findViewById(divierId);
-		divider.setBackgroundColor(Color.rgb(255, 255, 255));
+		if (divider != null) divider.setBackgroundColor(Color.rgb(255, 255, 255));
 		passWord = (EditText) dialogBox.findViewById(R.id.passwordedittext);
 		Button ok = (Button) dialogBox.findViewById(R.id.submitbutton);
 		Button cancel = (Button) dialogBox.findViewById(R.id.cancelbutton);

@@ -178,7 +178,7 @@ public class MainActivity extends ListActivity implements SharedPreferences.OnSh
 		dialogBox.getWindow().setTitleColor(Color.WHITE);
 		int divierId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider = dialogBox.findViewById(divierId);
-		divider.setBackgroundColor(Color.rgb(255, 50, 100));
+		if (divider != null) divider.setBackgroundColor(Color.rgb(255, 50, 100));
 		dialogBox.getWindow().setBackgroundDrawableResource(R.drawable.header);
 		oldPassword = (EditText) dialogBox.findViewById(R.id.oldPassword);
 		newPassword1 = (EditText) dialogBox.findViewById(R.id.newPassword1);

@@ -103,7 +103,7 @@ Dialog dialogBoxMainActivity;
 		db.getWritableDatabase();
 	
 		// A password is already stored, so ask for it instead of setting up a new one
-		if(db.getPackagePassowrdCount() == 1)
+		if(db.getPackagePassowrdCount() >= 1)
 		{
 			dialogMainActivity();
 		}
@@ -112,7 +112,7 @@ Dialog dialogBoxMainActivity;
 			
 			@Override
 			public void onClick(View arg0) {
-				if(password1.getText().toString().equals("") && password2.getText().toString().equals("") && etEmailAddrss.getText().toString().equals(""))
+				if(password1.getText().toString().equals("") && password2.getText().toString().equals(""))
 				{
 					Toast.makeText(getBaseContext(), "Fill with the required values ", Toast.LENGTH_SHORT).show();
 				}
@@ -262,7 +262,7 @@ Dialog dialogBoxMainActivity;
 			int divierId = dialogBoxMainActivity.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
 			View divider = dialogBoxMainActivity.findViewById(divierId);
-			divider.setBackgroundColor(Color.rgb(255, 50, 100));
+			if (divider != null) divider.setBackgroundColor(Color.rgb(255, 50, 100));
 			
 			
 

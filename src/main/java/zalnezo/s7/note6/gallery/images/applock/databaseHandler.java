@@ -22,10 +22,10 @@ public class databaseHandler extends SQLiteOpenHelper {
     private static final String PACKAGE_PASSWORD = "package_password";
     
     private static final String CREATE_PACKAGE_NAME_TABLE="CREATE TABLE "+TABLE_PACKAGE_NAME +"("
-    		+ PACKAGENAME_KEY_ID +"INTEGER PRIMARY KEY,"+PACKAGE_NAME +" TEXT"+")";
+    		+ PACKAGENAME_KEY_ID +" INTEGER PRIMARY KEY,"+PACKAGE_NAME +" TEXT"+")";
     
     private static final String CREATE_PACKAGE_PASSWORD_TABLE="CREATE TABLE "+TABLE_PACKAGE_PASSWORD +"("
-    		+ PACKAGE_PASSWORD_KEY_ID +"INTEGER PRIMARY KEY,"+PACKAGE_PASSWORD +" TEXT"+")";
+    		+ PACKAGE_PASSWORD_KEY_ID +" INTEGER PRIMARY KEY,"+PACKAGE_PASSWORD +" TEXT"+")";
     
 	public databaseHandler(Context context) {
 		
@@ -84,6 +84,7 @@ public class databaseHandler extends SQLiteOpenHelper {
 				khan=cursor.getString(1);
 			} while (cursor.moveToNext());
 			}
+		cursor.close();
 		db.close();
 		return khan;
 	}
@@ -100,6 +101,7 @@ public class databaseHandler extends SQLiteOpenHelper {
 	            	packageName.add(cursor.getString(1));
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 	        db.close();
 	        return packageName;
 	    }
@@ -111,7 +113,7 @@ public class databaseHandler extends SQLiteOpenHelper {
         values.put(PACKAGE_PASSWORD,  packagePassword.getPackage_Password());
 
         return db.update(TABLE_PACKAGE_PASSWORD, values, PACKAGE_PASSWORD_KEY_ID + " = ?",
-                new String[] { String.valueOf(packagePassword.getPackage_Password())});
+                new String[] { String.valueOf(packagePassword.getID())});
     }
 	
 	
@@ -149,6 +151,8 @@ public class databaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String countQuery = "SELECT  * FROM " + TABLE_PACKAGE_PASSWORD;
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

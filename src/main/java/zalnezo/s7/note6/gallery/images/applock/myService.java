@@ -20,6 +20,7 @@ public class myService extends Service
     ArrayList<String> allpackages = new ArrayList<String>();
     ArrayList<String> allPackageNames = new ArrayList<String>();
     static String pnamesecond="";
+    Timer myTimer;
 
 
     @Override
@@ -35,6 +36,9 @@ public class myService extends Service
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
     }
 
     @Override
@@ -52,7 +56,10 @@ public class myService extends Service
     
     // Polls the foreground task every 500 ms and shows the lock screen for locked packages
     public void Applistener(final Context context) {
-        Timer myTimer = new Timer();
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        myTimer = new Timer();
 
         myTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
@@ -67,15 +74,15 @@ public class myService extends Service
 
 
                     ComponentName componentInfo = taskInfo.get(0).topActivity;
-                    ComponentName componentInfo2 = taskInfo.get(1).topActivity;
+                    ComponentName componentInfo2 = taskInfo.get(Math.min(1, taskInfo.size() - 1)).topActivity;
                     componentInfo.getPackageName();
                     componentInfo2.getPackageName();
                     boolean packPresencde = false;
 
-                    for (int i = 0; i < 2; i++) {
+                    for (int i = 0; i < Math.min(2, taskInfo.size()); i++) {
                         ComponentName componentInfo33 = taskInfo.get(i).topActivity;
 
-                        if (pnamesecond.contains(componentInfo33.getPackageName().toString())) {
+                        if (pnamesecond.equals(componentInfo33.getPackageName().toString())) {
                             packPresencde = true;
                         }
                     }
@@ -94,11 +101,11 @@ public class myService extends Service
 
 
                     for (int k = 0; k < allpackages.size(); k++) {
-                        if (componentInfo.getPackageName().toString().contains(allpackages.get(k))) {
+                        if (componentInfo.getPackageName().toString().equals(allpackages.get(k))) {
                             if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
 
                                 if (!componentInfo.getPackageName().toString().equals(pnamesecond)) {
-
+                                    LockCode.myPassword = "";
                                 }
                             } else {
                                 Intent channelIntent = new Intent(getApplicationContext(), LockCode.class);
@@ -124,6 +131,7 @@ public class myService extends Service
 
 
                 } catch (Exception e) {
+                    Log.e(TAG, "Lock check failed", e);
                 }
             }
         }, 0, 500);

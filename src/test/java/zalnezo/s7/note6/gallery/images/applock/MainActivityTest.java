@@ -126,6 +126,8 @@ public class MainActivityTest {
 		assertEquals("Password is changed", changePassword("1234", "5678", "5678"));
 		assertEquals(1, db.getPackagePassowrdCount());
 		assertEquals("5678", db.getPassword());
+		assertEquals(1, db.updatePackagePassword(new appPassword(1, "9012")));
+		assertEquals("9012", db.getPassword());
 	}
 
 	@Test

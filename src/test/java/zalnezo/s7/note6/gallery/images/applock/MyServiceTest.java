@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
-// The service's Timer is never stopped: this class runs alone in its own JVM (surefire reuseForks=false)
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -45,11 +45,17 @@ public class MyServiceTest {
 		return null;
 	}
 
+	private String nextLocked() throws InterruptedException {
+		Thread.sleep(600);
+		shadowOf(app).clearNextStartedActivities();
+		return nextStarted().getStringExtra("app_package");
+	}
+
 	@Test
 	public void lockedAppOnTopGetsTheLockScreenUntilUnlocked() throws InterruptedException {
 		new databaseHandler(app).addPackageName("com.example.game");
 		top("com.example.other", "com.android.launcher");
-		Robolectric.buildService(myService.class).create().startCommand(0, 1);
+		ServiceController<myService> service = Robolectric.buildService(myService.class).create().startCommand(0, 1);
 		Thread.sleep(1200);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -68,5 +74,35 @@ public class MyServiceTest {
 		}
 		assertEquals("", LockCode.myPassword);
 		assertEquals("", myService.pnamesecond);
+		service.destroy();
+	}
+
+	@Test
+	public void anotherLockedAppAndALoneTaskAreLockedToo() throws InterruptedException {
+		new databaseHandler(app).addPackageName("com.example.game");
+		new databaseHandler(app).addPackageName("com.example.chat");
+		LockCode.myDbPassword = "1234";
+		LockCode.myPassword = "1234";
+		myService.pnamesecond = "com.example.game";
+		top("com.example.chat", "com.example.game");
+		ServiceController<myService> service = Robolectric.buildService(myService.class).create().startCommand(0, 1);
+		assertEquals("com.example.chat", nextLocked());
+
+		top("com.example.game");
+		assertEquals("com.example.game", nextLocked());
+		service.destroy();
+	}
+
+	@Test
+	public void destroyedServiceChecksNoMore() throws InterruptedException {
+		new databaseHandler(app).addPackageName("com.example.game");
+		LockCode.myPassword = "";
+		top("com.example.other", "com.android.launcher");
+		Robolectric.buildService(myService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		top("com.example.game", "com.android.launcher");
+		Thread.sleep(600);
+		shadowOf(app).clearNextStartedActivities();
+		Thread.sleep(1200);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

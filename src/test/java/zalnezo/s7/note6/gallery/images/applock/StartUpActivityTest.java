@@ -70,6 +70,7 @@ public class StartUpActivityTest {
 		StartUpActivity activity = launch();
 		assertEquals("Fill with the required values ", submit(activity, "", "", ""));
 		assertEquals("No spacing allowed", submit(activity, "12 4", "12 4", "owner@mail.example"));
+		assertEquals("Fill with the required values ", submit(activity, "", "", "owner@mail.example"));
 		assertEquals(0, new databaseHandler(app).getPackagePassowrdCount());
 
 		submit(activity, "1234", "1234", "");
@@ -95,6 +96,7 @@ public class StartUpActivityTest {
 	@Test
 	public void storedPasswordIsAskedForBeforeMain() {
 		new databaseHandler(app).addPackagePassword(new appPassword("1234"));
+		new databaseHandler(app).addPackagePassword(new appPassword("1234")); // a double tap on submit
 		StartUpActivity activity = launch();
 		assertEquals(View.GONE, activity.findViewById(R.id.startlayout).getVisibility());
 
