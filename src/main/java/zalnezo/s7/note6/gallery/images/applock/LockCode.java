@@ -43,8 +43,8 @@ public class LockCode extends Activity {
 		dialogBox.setTitle("Password required here");
 		dialogBox.getWindow().setTitleColor(Color.WHITE);
 		dialogBox.getWindow().setBackgroundDrawableResource(R.drawable.header);
-		int divierId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-		View divider = dialogBox.findViewById(divierId);
+		int dividerId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+		View divider = dialogBox.findViewById(dividerId);
 		if (divider != null) divider.setBackgroundColor(Color.rgb(255, 255, 255));
 		passWord = (EditText) dialogBox.findViewById(R.id.passwordedittext);
 		Button ok = (Button) dialogBox.findViewById(R.id.submitbutton);

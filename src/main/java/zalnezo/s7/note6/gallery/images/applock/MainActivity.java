@@ -176,8 +176,8 @@ public class MainActivity extends ListActivity implements SharedPreferences.OnSh
 		dialogBox.setTitle("Change your password");
 		dialogBox.setContentView(R.layout.dialog2);
 		dialogBox.getWindow().setTitleColor(Color.WHITE);
-		int divierId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
-		View divider = dialogBox.findViewById(divierId);
+		int dividerId = dialogBox.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
+		View divider = dialogBox.findViewById(dividerId);
 		if (divider != null) divider.setBackgroundColor(Color.rgb(255, 50, 100));
 		dialogBox.getWindow().setBackgroundDrawableResource(R.drawable.header);
 		oldPassword = (EditText) dialogBox.findViewById(R.id.oldPassword);

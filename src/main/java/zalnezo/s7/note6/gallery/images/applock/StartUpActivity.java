@@ -46,7 +46,7 @@ public class StartUpActivity extends Activity {
 	SharedPreferences sharedPreferences;
 	String pckname = "";
 
-	static EditText etEmailAddrss;
+	static EditText etEmailAddress;
 	static String myDbPassword;
 	Dialog dialogboxmail;
 	private RelativeLayout mainlayout;
@@ -89,7 +89,7 @@ Dialog dialogBoxMainActivity;
 		password1 = (EditText) findViewById(R.id.newpassword1);
 		password2 = (EditText) findViewById(R.id.newpassword2);
 		
-		etEmailAddrss = (EditText) findViewById(R.id.et_email_address);
+		etEmailAddress = (EditText) findViewById(R.id.et_email_address);
 		
 		submit1 = (Button) findViewById(R.id.submit);
 		
@@ -103,7 +103,7 @@ Dialog dialogBoxMainActivity;
 		db.getWritableDatabase();
 	
 		// A password is already stored, so ask for it instead of setting up a new one
-		if(db.getPackagePassowrdCount() >= 1)
+		if(db.getPackagePasswordCount() >= 1)
 		{
 			dialogMainActivity();
 		}
@@ -120,7 +120,7 @@ Dialog dialogBoxMainActivity;
 				{
 					Toast.makeText(getBaseContext(), "No spacing allowed", Toast.LENGTH_SHORT).show();
 				}
-				else if(password1.getText().toString().equals(password2.getText().toString()) && etEmailAddrss.getText().toString().isEmpty())
+				else if(password1.getText().toString().equals(password2.getText().toString()) && etEmailAddress.getText().toString().isEmpty())
 				{
 					warningDialog();
 				
@@ -131,7 +131,7 @@ Dialog dialogBoxMainActivity;
 					
 				     db.addPackagePassword(new appPassword(password1.getText().toString()));
 					
-					SavePreferences("email", etEmailAddrss.getText().toString());
+					SavePreferences("email", etEmailAddress.getText().toString());
 					
 					password1.setText("");
 					password2.setText("");
@@ -195,7 +195,7 @@ Dialog dialogBoxMainActivity;
 					
 					db.addPackagePassword(new appPassword(password1.getText().toString()));
 					
-					SavePreferences("email", etEmailAddrss.getText().toString());
+					SavePreferences("email", etEmailAddress.getText().toString());
 					
 					
 					password1.setText("");
@@ -224,12 +224,12 @@ Dialog dialogBoxMainActivity;
 		
 		
 		private void registerViews() {
-			etEmailAddrss = (EditText) findViewById(R.id.et_email_address);
-			etEmailAddrss.addTextChangedListener(new TextWatcher() {
+			etEmailAddress = (EditText) findViewById(R.id.et_email_address);
+			etEmailAddress.addTextChangedListener(new TextWatcher() {
 
 				@Override
 				public void afterTextChanged(Editable arg0) {
-					Validation.isEmailAddress(etEmailAddrss, true);
+					Validation.isEmailAddress(etEmailAddress, true);
 
 				}
 
@@ -259,9 +259,9 @@ Dialog dialogBoxMainActivity;
 			
 			
 			
-			int divierId = dialogBoxMainActivity.getContext().getResources()
+			int dividerId = dialogBoxMainActivity.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
-			View divider = dialogBoxMainActivity.findViewById(divierId);
+			View divider = dialogBoxMainActivity.findViewById(dividerId);
 			if (divider != null) divider.setBackgroundColor(Color.rgb(255, 50, 100));
 			
 			

@@ -30,8 +30,8 @@ public class appPassword {
 		return _package_Password;
 	}
 
-	public void setPackage_Password(String pasword) {
-		this._package_Password = pasword;
+	public void setPackage_Password(String password) {
+		this._package_Password = password;
 	}
 
 	

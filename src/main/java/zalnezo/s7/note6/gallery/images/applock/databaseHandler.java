@@ -77,8 +77,8 @@ public class databaseHandler extends SQLiteOpenHelper {
 	{
 		new ContentValues();
 		SQLiteDatabase db= this.getReadableDatabase();
-		String count="SELECT  * FROM " + TABLE_PACKAGE_PASSWORD;
-		Cursor cursor =db.rawQuery(count, null);
+		String selectQuery="SELECT  * FROM " + TABLE_PACKAGE_PASSWORD;
+		Cursor cursor =db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
 				khan=cursor.getString(1);
@@ -147,7 +147,7 @@ public class databaseHandler extends SQLiteOpenHelper {
         return count;
     }
 	
-	public int getPackagePassowrdCount() {
+	public int getPackagePasswordCount() {
         SQLiteDatabase db = this.getReadableDatabase();
         String countQuery = "SELECT  * FROM " + TABLE_PACKAGE_PASSWORD;
         Cursor cursor = db.rawQuery(countQuery, null);

@@ -77,25 +77,25 @@ public class myService extends Service
                     ComponentName componentInfo2 = taskInfo.get(Math.min(1, taskInfo.size() - 1)).topActivity;
                     componentInfo.getPackageName();
                     componentInfo2.getPackageName();
-                    boolean packPresencde = false;
+                    boolean packPresence = false;
 
                     for (int i = 0; i < Math.min(2, taskInfo.size()); i++) {
-                        ComponentName componentInfo33 = taskInfo.get(i).topActivity;
+                        ComponentName taskComponent = taskInfo.get(i).topActivity;
 
-                        if (pnamesecond.equals(componentInfo33.getPackageName().toString())) {
-                            packPresencde = true;
+                        if (pnamesecond.equals(taskComponent.getPackageName().toString())) {
+                            packPresence = true;
                         }
                     }
                     allpackages.clear();
                     for (int p = 0; p < allPackageNames.size(); p++) {
 
 
-                        String packagee = allPackageNames.get(p);
+                        String packageName = allPackageNames.get(p);
 
-                        if (allpackages.contains(packagee)) {
+                        if (allpackages.contains(packageName)) {
 
                         } else {
-                            allpackages.add(packagee);
+                            allpackages.add(packageName);
                         }
                     }
 
@@ -123,7 +123,7 @@ public class myService extends Service
 
                     // The unlocked app left the top tasks, so lock again
                     if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
-                        if (packPresencde == false) {
+                        if (packPresence == false) {
                             LockCode.myPassword = "";
                             pnamesecond = "";
                         }

@@ -124,7 +124,7 @@ public class MainActivityTest {
 		assertEquals("New password is not matching", changePassword("1234", "5678", "5679"));
 		assertEquals("1234", db.getPassword());
 		assertEquals("Password is changed", changePassword("1234", "5678", "5678"));
-		assertEquals(1, db.getPackagePassowrdCount());
+		assertEquals(1, db.getPackagePasswordCount());
 		assertEquals("5678", db.getPassword());
 		assertEquals(1, db.updatePackagePassword(new appPassword(1, "9012")));
 		assertEquals("9012", db.getPassword());

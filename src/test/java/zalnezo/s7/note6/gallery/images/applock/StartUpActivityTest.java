@@ -56,7 +56,7 @@ public class StartUpActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.startlayout).getVisibility());
 
 		assertEquals("Password not matched", submit(activity, "1234", "1243", "owner@mail.example"));
-		assertEquals(0, new databaseHandler(app).getPackagePassowrdCount());
+		assertEquals(0, new databaseHandler(app).getPackagePasswordCount());
 
 		submit(activity, "1234", "1234", "owner@mail.example");
 		assertEquals("1234", new databaseHandler(app).getPassword());
@@ -71,7 +71,7 @@ public class StartUpActivityTest {
 		assertEquals("Fill with the required values ", submit(activity, "", "", ""));
 		assertEquals("No spacing allowed", submit(activity, "12 4", "12 4", "owner@mail.example"));
 		assertEquals("Fill with the required values ", submit(activity, "", "", "owner@mail.example"));
-		assertEquals(0, new databaseHandler(app).getPackagePassowrdCount());
+		assertEquals(0, new databaseHandler(app).getPackagePasswordCount());
 
 		submit(activity, "1234", "1234", "");
 		Dialog warning = ShadowDialog.getLatestDialog();
