@@ -63,9 +63,7 @@ Dialog dialogBoxMainActivity;
 
 	private String LoadPreferences(String name) {
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-		String s = sharedPreferences.getString(name, "1");
-		String b = new String(s);
-		return b;
+		return sharedPreferences.getString(name, "1");
 	}
 	String userEmail;
 	@SuppressLint("NewApi")

@@ -75,7 +75,6 @@ public class databaseHandler extends SQLiteOpenHelper {
 	// Returns the password of the last stored row
 	String getPassword()
 	{
-		new ContentValues();
 		SQLiteDatabase db= this.getReadableDatabase();
 		String selectQuery="SELECT  * FROM " + TABLE_PACKAGE_PASSWORD;
 		Cursor cursor =db.rawQuery(selectQuery, null);
@@ -91,7 +90,6 @@ public class databaseHandler extends SQLiteOpenHelper {
 	
 	
 	public ArrayList<String> getAllPackagenames() {
-		new ArrayList<String>();
 	        ArrayList<String> packageName = new ArrayList<String>();
 		String selectQuery = "SELECT  * FROM " + TABLE_PACKAGE_NAME;
 	        SQLiteDatabase db = this.getWritableDatabase();

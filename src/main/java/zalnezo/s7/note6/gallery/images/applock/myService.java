@@ -63,7 +63,6 @@ public class myService extends Service
 
         myTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
-                allPackageNames = null;
                 databaseHandler db = new databaseHandler(context);
                 allPackageNames = db.getAllPackagenames();
 
@@ -74,15 +73,12 @@ public class myService extends Service
 
 
                     ComponentName componentInfo = taskInfo.get(0).topActivity;
-                    ComponentName componentInfo2 = taskInfo.get(Math.min(1, taskInfo.size() - 1)).topActivity;
-                    componentInfo.getPackageName();
-                    componentInfo2.getPackageName();
                     boolean packPresence = false;
 
                     for (int i = 0; i < Math.min(2, taskInfo.size()); i++) {
                         ComponentName taskComponent = taskInfo.get(i).topActivity;
 
-                        if (pnamesecond.equals(taskComponent.getPackageName().toString())) {
+                        if (pnamesecond.equals(taskComponent.getPackageName())) {
                             packPresence = true;
                         }
                     }
@@ -92,19 +88,17 @@ public class myService extends Service
 
                         String packageName = allPackageNames.get(p);
 
-                        if (allpackages.contains(packageName)) {
-
-                        } else {
+                        if (!allpackages.contains(packageName)) {
                             allpackages.add(packageName);
                         }
                     }
 
 
                     for (int k = 0; k < allpackages.size(); k++) {
-                        if (componentInfo.getPackageName().toString().equals(allpackages.get(k))) {
+                        if (componentInfo.getPackageName().equals(allpackages.get(k))) {
                             if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
 
-                                if (!componentInfo.getPackageName().toString().equals(pnamesecond)) {
+                                if (!componentInfo.getPackageName().equals(pnamesecond)) {
                                     LockCode.myPassword = "";
                                 }
                             } else {
@@ -123,7 +117,7 @@ public class myService extends Service
 
                     // The unlocked app left the top tasks, so lock again
                     if (LockCode.myPassword.equals(LockCode.myDbPassword)) {
-                        if (packPresence == false) {
+                        if (!packPresence) {
                             LockCode.myPassword = "";
                             pnamesecond = "";
                         }
