@@ -81,7 +81,7 @@ public class LockCode extends Activity {
 
 			}
 		});
-		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogBox.setCancelable(false);
 		dialogBox.show();
 

@@ -223,7 +223,7 @@ public class MainActivity extends ListActivity implements SharedPreferences.OnSh
 		builder.setPositiveButton("Know More",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://apptutorials.example"));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://apptutorials.example"));
 						startActivity(browserIntent);
 						dialog.cancel();
 					}

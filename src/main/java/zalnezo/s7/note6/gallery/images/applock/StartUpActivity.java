@@ -178,7 +178,7 @@ Dialog dialogBoxMainActivity;
 			
 			warningDialog.setContentView(R.layout.warningdialog);
 			warningDialog.setTitle("WARNING!!!");
-			warningDialog.getWindow().setTitleColor(0xFFFFFFFF);
+			warningDialog.getWindow().setTitleColor(Color.WHITE);
 			warningDialog.getWindow().setBackgroundDrawableResource(R.drawable.header);
 
 			
@@ -249,11 +249,11 @@ Dialog dialogBoxMainActivity;
 			dialogBoxMainActivity.setContentView(R.layout.dialogboxmainactivity);
 			// Set dialog title
 			dialogBoxMainActivity.setTitle("Password required");
-			dialogBoxMainActivity.getWindow().setTitleColor(0xFFFFFFFF);
+			dialogBoxMainActivity.getWindow().setTitleColor(Color.WHITE);
 			dialogBoxMainActivity.getWindow().setBackgroundDrawableResource(R.drawable.header);
 			
 
-			mainlayout.setVisibility(mainlayout.GONE);
+			mainlayout.setVisibility(View.GONE);
 			
 			
 			
@@ -319,7 +319,7 @@ Dialog dialogBoxMainActivity;
 				}
 			});
 
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogBoxMainActivity.setCancelable(false);
 			dialogBoxMainActivity.show();
 
@@ -330,7 +330,7 @@ Dialog dialogBoxMainActivity;
 			dialogboxmail.setContentView(R.layout.dialogboxemail);
 			// Set dialog title
 			dialogboxmail.setTitle("Sending Email");
-			dialogboxmail.getWindow().setTitleColor(0xFFFFFFFF);
+			dialogboxmail.getWindow().setTitleColor(Color.WHITE);
 			dialogboxmail.getWindow().setBackgroundDrawableResource(R.drawable.header);
 
 			// Get the yesbutton and nobutton defined in the xml file
@@ -356,7 +356,7 @@ Dialog dialogBoxMainActivity;
 				}
 			});
 
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogboxmail.setCancelable(false);
 			dialogboxmail.show();
 
